@@ -1,0 +1,61 @@
+package com.mileno.christian_wallpaper_hd.thread;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.mileno.christian_wallpaper_hd.pub.ListInfo;
+import com.mileno.christian_wallpaper_hd.pub.Pub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+public class GetImageInfoThread extends Thread
+{
+	private Context context;
+	private Handler handler;
+	private String bd_id;
+	public GetImageInfoThread(Context context,Handler handler,String bd_id)
+	{
+		this.context = context;
+		this.handler = handler;
+		this.bd_id = bd_id;
+	}
+	@Override
+	public void run()
+	{
+		try {
+			handler.sendEmptyMessage(Pub.THREAD_START);
+			URL url  = new URL(Pub.IMAGE_INFO_URL + bd_id);
+			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setConnectTimeout(5*1000);
+			conn.setReadTimeout(6*1000);
+			InputStream inStream = conn.getInputStream();
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			while((len = inStream.read(buffer)) != -1)
+				data.write(buffer, 0, len);
+			String datastr = new String(data.toByteArray(),"utf-8");
+			JSONObject object = new JSONObject(datastr);
+			JSONObject result = object.getJSONObject("result");
+			ListInfo listinfo = new ListInfo();
+			listinfo.setDownNum(result.getString("bd_downhit"));
+			listinfo.setName(result.getString("bd_name"));
+			listinfo.setTags(result.getString("bt_tags"));
+			listinfo.setUrl(result.getString("bd_image"));
+			Message msg = Message.obtain();
+			msg.what = Pub.RESULT_OK;
+			msg.obj  = listinfo;
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			handler.sendEmptyMessage(Pub.RESULT_NO);
+		}
+		
+	}
+}
