@@ -1,0 +1,93 @@
+package com.mileno.christian_wallpaper_hd;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.WallpaperApiServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// Each test gets a fresh wallpaper API stand-in, reached as the app's HTTP proxy.
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+	private HttpServer server;
+
+	@Before
+	public void startApi() throws IOException {
+		server = WallpaperApiServer.start(0, "stubs/server/wallpapers.tsv");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		apiUp();
+	}
+
+	@After
+	public void stopApi() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.mileno")) {
+				t.join(20000);
+			}
+		}
+		server.stop(0);
+		MainActivity.instance = null;
+		CategoryActivity.instance = null;
+		CollectActivity.instance = null;
+		Search1Activity.instance = null;
+		SearchresultActivity.instance = null;
+	}
+
+	protected void apiUp() {
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	// points the app at a port where nothing answers
+	protected void apiDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	// runs the main looper until the condition holds, while the app's threads work
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	// the download count that the API gives for a wallpaper now
+	protected static int downhit(String id) throws Exception {
+		try (InputStream in = new URL(com.mileno.christian_wallpaper_hd.pub.Pub.IMAGE_INFO_URL + id).openStream()) {
+			String text = new String(in.readAllBytes(), "utf-8");
+			return new JSONObject(text).getJSONObject("result").getInt("bd_downhit");
+		}
+	}
+}
