@@ -82,7 +82,7 @@ public class CategoryActivity extends Activity implements AdListener {
 			yesbutton = getResources().getString(R.string.Z_yes);
 			nobutton = getResources().getString(R.string.Z_no);
 		} else {
-			title = getResources().getString(R.string.K_connection_fail);
+			title = getResources().getString(R.string.E_connection_fail);
 			message = getResources().getString(
 					R.string.E_whether_to_try_to_reconnect);
 			yesbutton = getResources().getString(R.string.E_yes);

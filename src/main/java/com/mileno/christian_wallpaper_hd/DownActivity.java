@@ -121,7 +121,7 @@ public class DownActivity extends Activity implements View.OnClickListener,
 			sure = getResources().getString(R.string.Z_yes);
 			cancel = getResources().getString(R.string.Z_no);
 		} else {
-			title = getResources().getString(R.string.K_connection_fail);
+			title = getResources().getString(R.string.E_connection_fail);
 			message = getResources().getString(
 					R.string.E_whether_to_try_to_reconnect);
 			sure = getResources().getString(R.string.E_yes);

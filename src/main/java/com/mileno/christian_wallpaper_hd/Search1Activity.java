@@ -105,7 +105,7 @@ public class Search1Activity extends Activity implements AdListener{
 			ok = getResources().getString(R.string.Z_yes);
 			no = getResources().getString(R.string.Z_no);
 		}else{
-			str = getResources().getString(R.string.K_connection_fail);
+			str = getResources().getString(R.string.E_connection_fail);
 			str2 = getResources().getString (R.string.E_whether_to_try_to_reconnect);
 			ok = getResources().getString(R.string.E_yes);
 			no = getResources().getString(R.string.E_no);

@@ -115,7 +115,7 @@ public class SelectActivity extends Activity implements ViewPager.OnPageChangeLi
 			yes = this.getResources().getString(R.string.Z_yes);
 			no = this.getResources().getString(R.string.Z_no);
 		}else{
-			connection_fail = this.getResources().getString(R.string.K_connection_fail);
+			connection_fail = this.getResources().getString(R.string.E_connection_fail);
 			whether_to_try_to_reconnect = this.getResources().getString(R.string.E_whether_to_try_to_reconnect);
 			yes = this.getResources().getString(R.string.E_yes);
 			no = this.getResources().getString(R.string.E_no);

@@ -210,7 +210,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			negativeButton=this.getResources().getString(R.string.Z_no);
 		}else 
 		{
-			title= this.getResources().getString(R.string.K_connection_fail);
+			title= this.getResources().getString(R.string.E_connection_fail);
 			message=this.getResources().getString(R.string.E_whether_to_try_to_reconnect);
 			positiveButton=this.getResources().getString(R.string.E_yes);
 			negativeButton=this.getResources().getString(R.string.E_no);
