@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.mileno.christian_wallpaper_hd.pub.Pub;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Each test gets a fresh wallpaper API stand-in, reached as the app's HTTP proxy.
@@ -84,10 +90,20 @@ public abstract class ScreenTestBase {
 	}
 
 	// the download count that the API gives for a wallpaper now
-	protected static int downhit(String id) throws Exception {
-		try (InputStream in = new URL(com.mileno.christian_wallpaper_hd.pub.Pub.IMAGE_INFO_URL + id).openStream()) {
+	protected static int downhit(String id) {
+		try (InputStream in = new URL(Pub.IMAGE_INFO_URL + id).openStream()) {
 			String text = new String(in.readAllBytes(), "utf-8");
 			return new JSONObject(text).getJSONObject("result").getInt("bd_downhit");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
+	}
+
+	// the wallpaper screen of a wallpaper, opened as a grid item opens it, with its picture shown
+	protected static DownActivity openWallpaper(String id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownActivity.class).putExtra("id", id);
+		DownActivity activity = Robolectric.buildActivity(DownActivity.class, intent).setup().get();
+		waitFor(() -> activity.findViewById(R.id.downButton_imageView1).getVisibility() == View.VISIBLE);
+		return activity;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public class ImageLoader {
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private FileCache fileCache;
 	private ExecutorService executorService = Executors.newFixedThreadPool(3);
-	private Handler uiHandler = new Handler();
+	private Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
 		fileCache = new FileCache(context);
