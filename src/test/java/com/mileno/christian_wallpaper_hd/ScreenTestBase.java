@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import server.WallpaperApiServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -40,21 +41,31 @@ public abstract class ScreenTestBase {
 		server = WallpaperApiServer.start(0, "stubs/server/wallpapers.tsv");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		apiUp();
+		// Pub.SAVE_PATH outlives a test: no saved wallpaper is carried over
+		File[] saved = new File(Pub.SAVE_PATH).listFiles();
+		for (File f : saved == null ? new File[0] : saved) {
+			f.delete();
+		}
 	}
 
 	@After
 	public void stopApi() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith("com.mileno")) {
-				t.join(20000);
-			}
-		}
+		joinAppThreads();
 		server.stop(0);
 		MainActivity.instance = null;
 		CategoryActivity.instance = null;
 		CollectActivity.instance = null;
 		Search1Activity.instance = null;
 		SearchresultActivity.instance = null;
+	}
+
+	// waits for the app's own threads to end
+	protected static void joinAppThreads() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.mileno")) {
+				t.join(20000);
+			}
+		}
 	}
 
 	protected void apiUp() {
