@@ -32,7 +32,7 @@ public class ImageLoader {
 	// the latest url of each ImageView, so a reused grid cell shows only that one
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private FileCache fileCache;
-	private ExecutorService executorService = Executors.newFixedThreadPool(3);
+	private static ExecutorService executorService = Executors.newFixedThreadPool(3);
 	private Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
