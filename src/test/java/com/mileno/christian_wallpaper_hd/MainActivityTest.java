@@ -1,9 +1,6 @@
 package com.mileno.christian_wallpaper_hd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -77,7 +74,7 @@ public class MainActivityTest extends ScreenTestBase {
 
 		controller.restart().resume();
 		GridView grid = (GridView) controller.get().findViewById(R.id.main_gridView1);
-		waitFor(() -> grid.getAdapter().getCount() == 12 && grid.getChildCount() > 0);
-		assertNotNull(grid.getChildAt(0));
+		waitFor(() -> grid.getAdapter().getCount() == 12 && grid.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) grid
+				.getChildAt(0).findViewById(R.id.itemImage)).getDrawable()).getBitmap().getHeight() == 180);
 	}
 }
