@@ -463,7 +463,9 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onReceiveAd(Ad ad) {
 				Log.d("zpf", "onReceiveAd");
-				new thread(DownActivity.url).start();
+				// a refreshed banner keeps the picture and its frame
+				if (my == null)
+					new thread(DownActivity.url).start();
 			}
 			
 			@Override
@@ -479,7 +481,8 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 				Log.d("zpf", "onFailedToReceiveAd");
-				new thread(DownActivity.url).start();
+				if (my == null)
+					new thread(DownActivity.url).start();
 			}
 			
 			@Override

@@ -105,6 +105,16 @@ public class CollectActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aDownloadBrokenOffLeavesNoPartOfThePicture() throws Exception {
+		CollectActivity activity = openCollection(R.id.downButtonView3, "3");
+		DownLoadActivity.list = new CollectDB(activity).getAllContacts();
+		apiCutsOff();
+		DownLoadActivity download = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+		waitFor(download::isFinishing);
+		assertFalse(new File(Pub.SAVE_PATH, "Psalm 23_shepherd verse.jpg").exists());
+	}
+
+	@Test
 	public void checkAllCountsAllAndTheBackKeyLeavesPickMode() {
 		CollectActivity activity = openCollection(R.id.downButtonView3, "3", "6");
 		activity.findViewById(R.id.downordel_imageView2).performClick();

@@ -17,6 +17,7 @@ import server.WallpaperApiServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 	private HttpServer server;
+	private HttpServer cutOff;
 
 	@Before
 	public void startApi() throws IOException {
@@ -52,6 +54,9 @@ public abstract class ScreenTestBase {
 	public void stopApi() throws InterruptedException {
 		joinAppThreads();
 		server.stop(0);
+		if (cutOff != null) {
+			cutOff.stop(0);
+		}
 		MainActivity.instance = null;
 		CategoryActivity.instance = null;
 		CollectActivity.instance = null;
@@ -77,6 +82,19 @@ public abstract class ScreenTestBase {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
+	}
+
+	// points the app at a server whose every answer breaks off after its first bytes
+	protected void apiCutsOff() throws IOException {
+		cutOff = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cutOff.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[512]);
+			exchange.getResponseBody().flush();
+			throw new IOException("cut off");
+		});
+		cutOff.start();
+		System.setProperty("http.proxyPort", String.valueOf(cutOff.getAddress().getPort()));
 	}
 
 	// runs the main looper until the condition holds, while the app's threads work

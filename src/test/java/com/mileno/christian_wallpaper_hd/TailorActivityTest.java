@@ -1,6 +1,7 @@
 package com.mileno.christian_wallpaper_hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 
+import com.mileno.christian_wallpaper_hd.pub.FileCache;
 import com.mileno.christian_wallpaper_hd.view.TailorView;
 
 import org.junit.Test;
@@ -70,6 +72,18 @@ public class TailorActivityTest extends ScreenTestBase {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pictureBrokenOffLeavesNoPartInTheImageCache() throws Exception {
+		DownActivity down = openWallpaper("3");
+		new FileCache(down).clear();
+		apiCutsOff();
+		down.findViewById(R.id.downButtonView1).performClick();
+		TailorActivity activity = Robolectric
+				.buildActivity(TailorActivity.class, shadowOf(down).getNextStartedActivity()).setup().get();
+		waitFor(() -> dialog() != null);
+		assertFalse(new FileCache(activity).getFile(DownActivity.url).exists());
 	}
 
 	@Test

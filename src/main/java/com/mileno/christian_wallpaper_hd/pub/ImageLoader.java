@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.mileno.christian_wallpaper_hd.DownActivity;
@@ -13,12 +14,12 @@ import com.mileno.christian_wallpaper_hd.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +29,13 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 	// the longest side of a full picture shown small (the collection grid)
 	private static final int SMALL_SIZE = 200;
-	private Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	// decoded pictures, up to an eighth of the heap: the least recently used go first
+	private LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getRowBytes() * bitmap.getHeight();
+		}
+	};
 	// the latest url of each ImageView, so a reused grid cell shows only that one
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private FileCache fileCache;
@@ -120,13 +127,15 @@ public class ImageLoader {
 			return bitmap;
 		}
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			is = conn.getInputStream();
+			os = new FileOutputStream(f);
 			byte[] bytes = new byte[1024];
 			int count;
 			while ((count = is.read(bytes)) != -1) {
@@ -136,8 +145,19 @@ public class ImageLoader {
 			is.close();
 			return decodeFile(f, size);
 		} catch (Exception e) {
+			// broken off: no partial file stays in the cache
+			f.delete();
 			return null;
 		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -50,8 +50,13 @@ public class CategoryDataThread extends Thread
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = inStream.read(buffer)) != -1)
-				data.write(buffer, 0, len);
+			try {
+				while((len = inStream.read(buffer)) != -1)
+					data.write(buffer, 0, len);
+			} finally {
+				inStream.close();
+				conn.disconnect();
+			}
 			String datastr = new String(data.toByteArray(),"utf-8");
 			JSONObject object = new JSONObject(datastr);
 			JSONArray array = object.getJSONArray("result");

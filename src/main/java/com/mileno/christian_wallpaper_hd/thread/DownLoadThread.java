@@ -18,7 +18,7 @@ import java.util.List;
 
 public class DownLoadThread extends Thread
 {
-	public static DownLoadThread instance;
+	public static volatile DownLoadThread instance;
 	private List<ListInfo> list;
 	private Handler handler;
 	private DownLoadThread(List<ListInfo> list)
@@ -58,14 +58,15 @@ public class DownLoadThread extends Thread
 		InputStream is = null;
 		FileOutputStream fos = null;
 		HttpURLConnection conn = null;
+		File saveFile = null;
 		for (int i = 0; i < list.size(); i++)
 		{
-			if(!file.exists()||instance==null)
+			if(!file.exists()||instance!=this)
 				break;
 			try 
 			{
 				ListInfo listinfo = list.get(i);
-				File saveFile = new File(file.getPath()+"/"+listinfo.getName()+"_"+listinfo.getTags()+".jpg");
+				saveFile = new File(file.getPath()+"/"+listinfo.getName()+"_"+listinfo.getTags()+".jpg");
 				if(saveFile.exists())
 				{
 					Message message  = Message.obtain();
@@ -85,12 +86,12 @@ public class DownLoadThread extends Thread
 				fos = new FileOutputStream(saveFile);
 				byte[] bytes = new byte[1024];
 				int count = 0;
-				while(instance != null && (count = is.read(bytes,0,1024)) != -1)
+				while(instance == this && (count = is.read(bytes,0,1024)) != -1)
 				{
 					fos.write(bytes, 0, count);
 				}
 				fos.flush();
-				if(instance != null)
+				if(instance == this)
 				{
 					new UpDataNumThread(listinfo.getId());
 					Message message  = Message.obtain();
@@ -106,6 +107,8 @@ public class DownLoadThread extends Thread
 						saveFile.delete();
 				}				
 			} catch (Exception e) {
+				// broken off: drop the partial file, so a later download fetches it again
+				saveFile.delete();
 			} finally{
 				if(conn != null) conn.disconnect();
 				try {
@@ -117,11 +120,12 @@ public class DownLoadThread extends Thread
 				sleep(1000);
 			} catch (InterruptedException e) {}
 		}
-		if(DownLoadActivity.instance != null && DownLoadActivity.handler != null) {
+		if(instance == this && DownLoadActivity.instance != null && DownLoadActivity.handler != null) {
 			Log.d("zpf", "send ok");
 			DownLoadActivity.handler.sendEmptyMessage(300);
 		}
 			
-		instance = null;
+		if(instance == this)
+			instance = null;
 	}
 }

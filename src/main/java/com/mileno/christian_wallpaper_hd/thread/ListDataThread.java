@@ -74,8 +74,13 @@ abstract class ListDataThread extends Thread
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while((len = inStream.read(buffer)) != -1)
-			data.write(buffer, 0, len);
+		try {
+			while((len = inStream.read(buffer)) != -1)
+				data.write(buffer, 0, len);
+		} finally {
+			inStream.close();
+			conn.disconnect();
+		}
 		String datastr = new String(data.toByteArray(),"utf-8");
 		return new JSONObject(datastr).getJSONArray("result");
 	}

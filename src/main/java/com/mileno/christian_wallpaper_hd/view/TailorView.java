@@ -60,10 +60,12 @@ public class TailorView extends View {
 		Paint mPaint = getPaint();
 
 		mPaint.setColor(0xff000000);
+		mPaint.setStyle(Paint.Style.FILL);
 		// 画背景
 		canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), mPaint);
 
 		mPaint.setColor(0xffffff00);
+		mPaint.setStyle(Paint.Style.STROKE);
 		if (bitmap != null) {
 			canvasWidth = canvas.getWidth();
 			canvasHeight = canvas.getHeight();
