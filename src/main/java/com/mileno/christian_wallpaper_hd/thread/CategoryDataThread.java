@@ -6,10 +6,6 @@ import android.os.Handler;
 import com.mileno.christian_wallpaper_hd.pub.CategoryListInfo;
 import com.mileno.christian_wallpaper_hd.pub.Pub;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,25 +37,7 @@ public class CategoryDataThread extends Thread
 		try {
 			list.clear();
 			handler.sendEmptyMessage(Pub.THREAD_START);
-			URL url  = new URL(Pub.CATEGORY_DATA_URL);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(5*1000);
-			conn.setReadTimeout(6*1000);
-			InputStream inStream = conn.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			try {
-				while((len = inStream.read(buffer)) != -1)
-					data.write(buffer, 0, len);
-			} finally {
-				inStream.close();
-				conn.disconnect();
-			}
-			String datastr = new String(data.toByteArray(),"utf-8");
-			JSONObject object = new JSONObject(datastr);
-			JSONArray array = object.getJSONArray("result");
+			JSONArray array = ListDataThread.getResult(Pub.CATEGORY_DATA_URL);
 			// add the categories in the order given by cg_order (1-based)
 			for (int i = 0; i < array.length(); i++)
 			{

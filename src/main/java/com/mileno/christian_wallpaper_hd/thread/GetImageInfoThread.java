@@ -7,11 +7,6 @@ import android.os.Message;
 import com.mileno.christian_wallpaper_hd.pub.ListInfo;
 import com.mileno.christian_wallpaper_hd.pub.Pub;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.json.JSONObject;
 
 public class GetImageInfoThread extends Thread
@@ -30,25 +25,7 @@ public class GetImageInfoThread extends Thread
 	{
 		try {
 			handler.sendEmptyMessage(Pub.THREAD_START);
-			URL url  = new URL(Pub.IMAGE_INFO_URL + bd_id);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(5*1000);
-			conn.setReadTimeout(6*1000);
-			InputStream inStream = conn.getInputStream();
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			try {
-				while((len = inStream.read(buffer)) != -1)
-					data.write(buffer, 0, len);
-			} finally {
-				inStream.close();
-				conn.disconnect();
-			}
-			String datastr = new String(data.toByteArray(),"utf-8");
-			JSONObject object = new JSONObject(datastr);
-			JSONObject result = object.getJSONObject("result");
+			JSONObject result = ListDataThread.getAnswer(Pub.IMAGE_INFO_URL + bd_id).getJSONObject("result");
 			ListInfo listinfo = new ListInfo();
 			listinfo.setDownNum(result.getString("bd_downhit"));
 			listinfo.setName(result.getString("bd_name"));

@@ -65,6 +65,12 @@ abstract class ListDataThread extends Thread
 	// the "result" array of an API answer
 	static JSONArray getResult(String address) throws Exception
 	{
+		return getAnswer(address).getJSONArray("result");
+	}
+
+	// an API answer, read whole
+	static JSONObject getAnswer(String address) throws Exception
+	{
 		URL url  = new URL(address);
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setRequestMethod("GET");
@@ -82,6 +88,6 @@ abstract class ListDataThread extends Thread
 			conn.disconnect();
 		}
 		String datastr = new String(data.toByteArray(),"utf-8");
-		return new JSONObject(datastr).getJSONArray("result");
+		return new JSONObject(datastr);
 	}
 }
