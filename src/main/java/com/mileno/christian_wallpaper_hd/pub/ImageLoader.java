@@ -127,14 +127,13 @@ public class ImageLoader {
 			return bitmap;
 		}
 		HttpURLConnection conn = null;
-		InputStream is = null;
 		OutputStream os = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setInstanceFollowRedirects(true);
-			is = conn.getInputStream();
+			InputStream is = conn.getInputStream();
 			os = new FileOutputStream(f);
 			byte[] bytes = new byte[1024];
 			int count;
@@ -149,12 +148,10 @@ public class ImageLoader {
 			f.delete();
 			return null;
 		} finally {
+			// disconnect releases the network stream; the file stream is closed here
 			try {
 				if (os != null) {
 					os.close();
-				}
-				if (is != null) {
-					is.close();
 				}
 			} catch (IOException e) {
 			}
