@@ -44,16 +44,16 @@ public class CategoryActivity extends Activity implements AdListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100:
+			case Pub.THREAD_START:
 				progress.setVisibility(View.VISIBLE);
 				gridView.setVisibility(View.GONE);
 				break;
-			case 101:
+			case Pub.RESULT_OK:
 				progress.setVisibility(View.GONE);
 				gridView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 				break;
-			case 102:
+			case Pub.RESULT_NO:
 				progress.setVisibility(View.GONE);
 				gridView.setVisibility(View.GONE);
 				showAlertDialog();

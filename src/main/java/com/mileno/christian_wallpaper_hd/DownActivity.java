@@ -51,7 +51,7 @@ public class DownActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			case 101:
+			case Pub.RESULT_OK:
 				rela.setVisibility(View.VISIBLE);
 				ListInfo listinfo = (ListInfo) msg.obj;
 				imageUrl = listinfo.getUrl();
@@ -80,12 +80,12 @@ public class DownActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 100:
+			case Pub.THREAD_START:
 				progress.setVisibility(View.VISIBLE);
 				image.setVisibility(View.GONE);
 				break;
 
-			case 102:
+			case Pub.RESULT_NO:
 				progress.setVisibility(View.GONE);
 				image.setVisibility(View.GONE);
 				// 点击重试

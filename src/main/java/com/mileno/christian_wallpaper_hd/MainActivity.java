@@ -44,18 +44,18 @@ public class MainActivity extends Activity implements AdListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100: // 开始查询数据
+			case Pub.THREAD_START: // 开始查询数据
 				progress.setVisibility(View.VISIBLE);
 				gridview.setVisibility(View.GONE);
 				break;
 
-			case 101: // 查询到数据并更新！！
+			case Pub.RESULT_OK: // 查询到数据并更新！！
 				progress.setVisibility(View.GONE);
 				gridview.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 				break;
 
-			case 102: // 数据查询失败弹窗！
+			case Pub.RESULT_NO: // 数据查询失败弹窗！
 				progress.setVisibility(View.GONE);
 				gridview.setVisibility(View.GONE);
 				showAlertDialog();

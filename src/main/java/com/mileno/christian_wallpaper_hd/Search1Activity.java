@@ -66,16 +66,16 @@ public class Search1Activity extends Activity implements AdListener{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// Thread launch data loading, then display wait, then data Hide waiting,Display data
-				case 100: // loading started
+				case Pub.THREAD_START: // loading started
 					progress.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 					break;
-				case 101: // loading succeeded
+				case Pub.RESULT_OK: // loading succeeded
 					progress.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 					break;
-				case 102: // loading failed
+				case Pub.RESULT_NO: // loading failed
 					progress.setVisibility(View.GONE);
 					listview.setVisibility(View.GONE);
 					// Ask whether to reconnect

@@ -56,10 +56,10 @@ public class SelectActivity extends Activity implements ViewPager.OnPageChangeLi
 		@Override
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 201://最新数据获取成功
+			case Pub.LATEST_RESULT_OK://最新数据获取成功
 				adapter1.notifyDataSetChanged();
 				break;
-			case 202://最新数据获取失败
+			case Pub.LATEST_RESULT_NO://最新数据获取失败
 				if(dialog!=null && dialog.isShowing()){
 					//说明AlertDialog已经存在。
 				}else{
@@ -70,10 +70,10 @@ public class SelectActivity extends Activity implements ViewPager.OnPageChangeLi
 					dialog.show();
 				}
 				break;
-			case 301://下载榜单数据获取成功
+			case Pub.DOWN_RESULT_OK://下载榜单数据获取成功
 				adapter2.notifyDataSetChanged();
 				break;
-			case 302://下载榜单数据获取失败
+			case Pub.DOWN_RESULT_NO://下载榜单数据获取失败
 				if(dialog!=null && dialog.isShowing()){
 					//说明AlertDialog已经存在。
 				}else{

@@ -73,7 +73,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 					lin.addView(my, -1,-1);
 				}
 				break;
-			case 101:
+			case Pub.RESULT_OK:
 				bitmap = (Bitmap) msg.obj;
 				if (bitmap != null) {
 					my = new TailorView(TailorActivity.this,bitmap);
@@ -82,7 +82,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 					lin.addView(my, -1,-1);
 				}
 				break;
-			case 102:
+			case Pub.RESULT_NO:
 				showAlertDialog();
 				break;
 			default:

@@ -8,12 +8,12 @@ public class Pub
 	public static final int RESULT_OK = 101;
 	public static final int RESULT_NO = 102;
 	
-	public static final int DOWN_RESULT_OK = 0X012d;
-	public static final int DOWN_RESULT_NO = 0X012e;
+	public static final int DOWN_RESULT_OK = 301;
+	public static final int DOWN_RESULT_NO = 302;
 	
 	
-	public static final int LATEST_RESULT_OK = 0X00c9;
-	public static final int LATEST_RESULT_NO = 0X00ca;
+	public static final int LATEST_RESULT_OK = 201;
+	public static final int LATEST_RESULT_NO = 202;
 	
 	
 	public static String SYSTEM_LANGUAGE = "en";

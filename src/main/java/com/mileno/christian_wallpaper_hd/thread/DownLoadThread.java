@@ -49,7 +49,7 @@ public class DownLoadThread extends Thread
 			file.mkdirs();
 		}
 		Message msg  = Message.obtain();
-		msg.what = 100;
+		msg.what = DownLoadActivity.INIT_DATA;
 		msg.obj = list.size();
 		if(DownLoadActivity.handler != null) {
 			DownLoadActivity.handler.sendMessage(msg);
@@ -70,7 +70,7 @@ public class DownLoadThread extends Thread
 				if(saveFile.exists())
 				{
 					Message message  = Message.obtain();
-					message.what = 200;
+					message.what = DownLoadActivity.EXIXTS;
 					message.obj = ((int)((i+1) * 1.0f /list.size()*100)) +"_"+ (i+1);
 					if(DownLoadActivity.handler != null) {
 						DownLoadActivity.handler.sendMessage(message);
@@ -95,7 +95,7 @@ public class DownLoadThread extends Thread
 				{
 					new UpDataNumThread(listinfo.getId());
 					Message message  = Message.obtain();
-					message.what = 200;
+					message.what = DownLoadActivity.EXIXTS;
 					message.obj = ((int)((i+1) * 1.0f /list.size()*100)) + "_" + (i+1);
 					if(DownLoadActivity.handler != null) {
 						DownLoadActivity.handler.sendMessage(message);
@@ -122,7 +122,7 @@ public class DownLoadThread extends Thread
 		}
 		if(instance == this && DownLoadActivity.instance != null && DownLoadActivity.handler != null) {
 			Log.d("zpf", "send ok");
-			DownLoadActivity.handler.sendEmptyMessage(300);
+			DownLoadActivity.handler.sendEmptyMessage(DownLoadActivity.OK);
 		}
 			
 		if(instance == this)
