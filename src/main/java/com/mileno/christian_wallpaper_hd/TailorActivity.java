@@ -70,7 +70,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 					my = new TailorView(TailorActivity.this,bitmap);
 					LinearLayout lin =(LinearLayout) findViewById(R.id.tailor_lin);
 					lin.removeAllViews();
-					lin.addView(my, -1,-1);
+					lin.addView(my, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 				break;
 			case Pub.RESULT_OK:
@@ -79,7 +79,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 					my = new TailorView(TailorActivity.this,bitmap);
 					LinearLayout lin =(LinearLayout) findViewById(R.id.tailor_lin);
 					lin.removeAllViews();
-					lin.addView(my, -1,-1);
+					lin.addView(my, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 				break;
 			case Pub.RESULT_NO:
@@ -230,14 +230,14 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void setWallpaper(InputStream data) throws IOException {
 		super.setWallpaper(data);
-		Toast.makeText(TailorActivity.this, "setting ok", 0).show();
+		Toast.makeText(TailorActivity.this, "setting ok", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void setWallpaper(Bitmap bitmap)
 			throws IOException {
 		super.setWallpaper(bitmap);
-		Toast.makeText(TailorActivity.this, "setting ok", 0).show();
+		Toast.makeText(TailorActivity.this, "setting ok", Toast.LENGTH_SHORT).show();
 	}
 
 	public static void scanPhotos(String filePath, Context context)
