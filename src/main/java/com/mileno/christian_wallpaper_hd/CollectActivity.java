@@ -90,8 +90,7 @@ public class CollectActivity extends Activity implements AdListener {
 							seled++;
 						}
 					}
-					sel2.setText(new StringBuilder(String.valueOf(seled))
-							.toString());
+					sel2.setText(String.valueOf(seled));
 					if (isAll) {
 						allSel.setBackgroundResource(R.drawable.checkbox_sel);
 						isAllSel = true;
@@ -129,8 +128,7 @@ public class CollectActivity extends Activity implements AdListener {
 					}
 					isAllSel = true;
 					adapter.notifyDataSetChanged();
-					sel2.setText(new StringBuilder(String.valueOf(list.size()))
-							.toString());
+					sel2.setText(String.valueOf(list.size()));
 				} else {
 					isAllSel = false;
 					allSel.setBackgroundResource(R.drawable.checkbox_nosel);
@@ -162,8 +160,7 @@ public class CollectActivity extends Activity implements AdListener {
 		} else {
 			text = getResources().getString(R.string.E_select_num1);
 		}
-		sel1.setText(new StringBuilder(String.valueOf(text)).append(" ")
-				.toString());
+		sel1.setText(text + " ");
 		sel2.setText("1");
 
 		if (Pub.SYSTEM_LANGUAGE.equals("ko")) {

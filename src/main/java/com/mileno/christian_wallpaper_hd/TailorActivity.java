@@ -135,11 +135,6 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			}
 		});
 
-		String ac = i.getAction();
-		String datas = i.getDataString();
-		String url = i.getStringExtra("url");
-		Intent selector = i.getSelector();
-		String scheme = i.getType();
 		if (Intent.ACTION_SET_WALLPAPER.equals(action) && DownActivity.url != null) {
 			
 			showAd();
@@ -286,9 +281,6 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			int desiredMinimumHeight = wm.getDefaultDisplay().getHeight();
 			
 			
-			int width = bitmap.getWidth();
-			int height = bitmap.getHeight();
-			float scal=(float)(width*1.0/height);
 			if(isfix==1||isfix==3)
 			{
 				bitmap = zoomImg(bitmap, desiredMinimumWidth,desiredMinimumHeight);
