@@ -72,7 +72,7 @@ public class DownActivity extends Activity implements View.OnClickListener,
 					imageloader.DisplayImage3(imageUrl, image, handler);
 				}
 				button1.setOnClickListener(DownActivity.this);
-				if (collectDB.getVideoId(id) == 0) {
+				if (collectDB.getImageCount(id) == 0) {
 					button3.changeIsColl(false);
 					button3.setOnClickListener(DownActivity.this);
 				} else {
@@ -318,7 +318,7 @@ public class DownActivity extends Activity implements View.OnClickListener,
 			infotemp.setTags(tags);
 			infotemp.setUrl(url);
 			collectDB.addContact(infotemp);
-			if (collectDB.getVideoId(id) != 0) {
+			if (collectDB.getImageCount(id) != 0) {
 				button3.changeIsColl(true);
 				button3.setOnClickListener(DownActivity.this);
 			}
@@ -332,7 +332,7 @@ public class DownActivity extends Activity implements View.OnClickListener,
 			info.setTags(tags);
 			info.setUrl(url);
 			collectDB.addContact(info);
-			if (collectDB.getVideoId(id) != 0) {
+			if (collectDB.getImageCount(id) != 0) {
 				button3.changeIsColl(true);
 				button3.setOnClickListener(DownActivity.this);
 			}

@@ -71,7 +71,7 @@ public class DownActivityTest extends ScreenTestBase {
 		assertEquals(480, bitmap.getWidth());
 		assertEquals(800, bitmap.getHeight());
 		waitFor(() -> downhit("3") > 27);
-		assertEquals(1, new CollectDB(activity).getVideoId("3"));
+		assertEquals(1, new CollectDB(activity).getImageCount("3"));
 		assertEquals(R.drawable.down_03, collectIcon(activity));
 	}
 

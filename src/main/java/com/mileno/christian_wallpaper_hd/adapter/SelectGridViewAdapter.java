@@ -56,7 +56,7 @@ public class SelectGridViewAdapter extends BaseAdapter{
 		if(position < list.size()){
 			ListInfo info=list.get(position);
 			imageloader.DisplayImage(info.getUrl(), itemView.getImageView());
-			if(collectDB.getVideoId(info.getId()) == 0){
+			if(collectDB.getImageCount(info.getId()) == 0){
 				itemView.changeGone(true);
 			}else{
 				itemView.changeGone(false);

@@ -39,7 +39,7 @@ public class CollectDB extends SQLiteOpenHelper {
 	}
 
 	// number of saved rows with this image id
-	public int getVideoId(String id) {
+	public int getImageCount(String id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String selectQuery = "SELECT "+ImageId+" FROM " + TableName +" Where "+ImageId+"=?";
 		int count;
@@ -52,7 +52,7 @@ public class CollectDB extends SQLiteOpenHelper {
 
 	public void addContact(ListInfo info) {
 		String id = info.getId();
-		if (getVideoId(id) == 0) {
+		if (getImageCount(id) == 0) {
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
