@@ -55,7 +55,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 	private TailorView my;
 	private TailorButtonView button1, button2, button3, button4;
 	private Button button5, button6;
-	private int isfix;
+	private int tailorMode;
 	private Bitmap bitmap;
 
 	private ProgressDialog loagindDialog;
@@ -114,7 +114,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 		button4.setOnClickListener(this);
 		button5.setOnClickListener(this);
 		button6.setOnClickListener(this);
-		isfix = 1;
+		tailorMode = 1;
 		button1.onButton(1);
 		button2.norButton(2);
 		button3.norButton(3);
@@ -217,7 +217,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								new thread(DownActivity.url).start();
+								new GetImageThread(DownActivity.url).start();
 							}
 						}).setNegativeButton(negativeButton, null).show();
 	}
@@ -244,10 +244,10 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 	}
 	
 	
-	class thread extends Thread {
+	class GetImageThread extends Thread {
 		String dataString;
 
-		thread(String url) {
+		GetImageThread(String url) {
 			dataString = url;
 		}
 
@@ -281,10 +281,10 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			int desiredMinimumHeight = wm.getDefaultDisplay().getHeight();
 			
 			
-			if(isfix==1||isfix==3)
+			if(tailorMode==1||tailorMode==3)
 			{
 				bitmap = zoomImg(bitmap, desiredMinimumWidth,desiredMinimumHeight);
-			}else if(isfix==4)
+			}else if(tailorMode==4)
 			{
 				bitmap = zoomImg(bitmap, desiredMinimumHeight);
 			}
@@ -363,7 +363,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			if (my != null) {
 				my.changeRectstate(true);
 			}
-			isfix = 1;
+			tailorMode = 1;
 			button1.onButton(1);
 			button2.norButton(2);
 			button3.norButton(3);
@@ -372,7 +372,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 		case R.id.tailorButtonView2:
 			if (my != null)
 				my.changeRectstate(false);
-			isfix = 2;
+			tailorMode = 2;
 			button2.onButton(2);
 			button1.norButton(1);
 			button3.norButton(3);
@@ -381,7 +381,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 		case R.id.tailorButtonView3:
 			if (my != null)
 				my.allRectstate();
-			isfix = 3;
+			tailorMode = 3;
 			button3.onButton(3);
 			button2.norButton(2);
 			button1.norButton(1);
@@ -390,7 +390,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 		case R.id.tailorButtonView4:
 			if (my != null)
 				my.allRectstate();
-			isfix = 4;
+			tailorMode = 4;
 			button4.onButton(4);
 			button2.norButton(2);
 			button1.norButton(1);
@@ -457,7 +457,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 				Log.d("zpf", "onReceiveAd");
 				// a refreshed banner keeps the picture and its frame
 				if (my == null)
-					new thread(DownActivity.url).start();
+					new GetImageThread(DownActivity.url).start();
 			}
 			
 			@Override
@@ -474,7 +474,7 @@ public class TailorActivity extends Activity implements View.OnClickListener,
 			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 				Log.d("zpf", "onFailedToReceiveAd");
 				if (my == null)
-					new thread(DownActivity.url).start();
+					new GetImageThread(DownActivity.url).start();
 			}
 			
 			@Override
