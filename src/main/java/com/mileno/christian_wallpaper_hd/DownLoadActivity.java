@@ -26,7 +26,7 @@ public class DownLoadActivity extends Activity {
 
 	private static ProgressBar progressbar;
 
-	public static final int EXIXTS = 200;
+	public static final int PROGRESS = 200;
 	public static final int OK = 300;
 	public static final int INIT_DATA = 100;
 	public static Handler handler = new Handler() {
@@ -40,7 +40,7 @@ public class DownLoadActivity extends Activity {
 				allC.setText("1/" + count);
 				DownLoadActivity.all = count;
 				break;
-			case EXIXTS:
+			case PROGRESS:
 				Log.d("DownLoad", "exixts");
 				String[] temp = msg.obj.toString().split("_");
 				int prog = Integer.parseInt(temp[0]);

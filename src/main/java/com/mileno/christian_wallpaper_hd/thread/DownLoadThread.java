@@ -70,7 +70,7 @@ public class DownLoadThread extends Thread
 				if(saveFile.exists())
 				{
 					Message message  = Message.obtain();
-					message.what = DownLoadActivity.EXIXTS;
+					message.what = DownLoadActivity.PROGRESS;
 					message.obj = ((int)((i+1) * 1.0f /list.size()*100)) +"_"+ (i+1);
 					if(DownLoadActivity.handler != null) {
 						DownLoadActivity.handler.sendMessage(message);
@@ -95,7 +95,7 @@ public class DownLoadThread extends Thread
 				{
 					new UpDataNumThread(listinfo.getId());
 					Message message  = Message.obtain();
-					message.what = DownLoadActivity.EXIXTS;
+					message.what = DownLoadActivity.PROGRESS;
 					message.obj = ((int)((i+1) * 1.0f /list.size()*100)) + "_" + (i+1);
 					if(DownLoadActivity.handler != null) {
 						DownLoadActivity.handler.sendMessage(message);
