@@ -179,15 +179,15 @@ public class CollectActivity extends Activity implements AdListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isis = false;
+		boolean result = false;
 
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && adapter.getIsVis()) {
 			backGridView();
-			isis = true;
+			result = true;
 		} else {
-			isis = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return isis;
+		return result;
 	}
 
 	class ImageOnClickListener1 implements View.OnClickListener {

@@ -7,18 +7,18 @@ import java.net.URL;
 
 public class UpDataNumThread extends Thread
 {
-	private String edit;
+	private String imageId;
 	// reports a finished download of the given image id; starts itself
-	public UpDataNumThread(String edit)
+	public UpDataNumThread(String imageId)
 	{
-		this.edit = edit;
+		this.imageId = imageId;
 		start();
 	}
 	public void run()
 	{
 		HttpURLConnection conn = null;
 		try {
-			URL url  = new URL(Pub.UPDATANUM_URL + edit);
+			URL url  = new URL(Pub.UPDATANUM_URL + imageId);
 			conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5*1000);
