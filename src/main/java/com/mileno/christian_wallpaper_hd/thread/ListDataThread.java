@@ -76,15 +76,15 @@ abstract class ListDataThread extends Thread
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5*1000);
 		conn.setReadTimeout(6*1000);
-		InputStream inStream = conn.getInputStream();
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
+		// disconnect releases the network stream, also when the answer never comes
 		try {
+			InputStream inStream = conn.getInputStream();
 			while((len = inStream.read(buffer)) != -1)
 				data.write(buffer, 0, len);
 		} finally {
-			inStream.close();
 			conn.disconnect();
 		}
 		String datastr = new String(data.toByteArray(),"utf-8");
