@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -31,6 +32,9 @@ public class LaunchMain {
 		ResolveInfo info = context.getPackageManager().queryIntentActivities(launcher, 0).get(0);
 		System.out.println("launcher activity: " + info.activityInfo.name);
 		Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		// Robolectric's native graphics set up their JNI references the first time a file is decoded, and the image
+		// loader's threads doing that at once can hang or abort the JVM: the main thread decodes a file first
+		BitmapFactory.decodeFile("stubs/server/wallpapers.tsv");
 		Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
 
 		GridView grid = (GridView) activity.findViewById(R.id.main_gridView1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 
@@ -40,6 +41,9 @@ public abstract class ScreenTestBase {
 
 	@Before
 	public void startApi() throws IOException {
+		// Robolectric's native graphics set up their JNI references the first time a file is decoded, and the image
+		// loader's threads doing that at once can hang or abort the JVM: the main thread decodes a file first
+		BitmapFactory.decodeFile("stubs/server/wallpapers.tsv");
 		server = WallpaperApiServer.start(0, "stubs/server/wallpapers.tsv");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		apiUp();
