@@ -67,13 +67,14 @@ public class MainActivityTest extends ScreenTestBase {
 	public void stoppingClearsTheImageCacheAndPicturesLoadAgain() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		File cache = new File(controller.get().getCacheDir(), "images");
-		waitFor(() -> cache.list() != null && cache.list().length == 12);
+		GridView grid = (GridView) controller.get().findViewById(R.id.main_gridView1);
+		// each cell on the screen has its thumbnail in the cache
+		waitFor(() -> grid.getChildCount() > 0 && cache.list() != null && cache.list().length == grid.getChildCount());
 
 		controller.pause().stop();
 		assertEquals(0, cache.list().length);
 
 		controller.restart().resume();
-		GridView grid = (GridView) controller.get().findViewById(R.id.main_gridView1);
 		waitFor(() -> grid.getAdapter().getCount() == 12 && grid.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) grid
 				.getChildAt(0).findViewById(R.id.itemImage)).getDrawable()).getBitmap().getHeight() == 180);
 	}

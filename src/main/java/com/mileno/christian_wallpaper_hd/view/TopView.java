@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.mileno.christian_wallpaper_hd.CategoryActivity;
 import com.mileno.christian_wallpaper_hd.CollectActivity;
@@ -17,6 +18,8 @@ public class TopView extends RelativeLayout {
 	private ImageView category;
 	private ImageView category2;
 	private ImageView collect;
+	private TextView categoryText;
+	private TextView collectText;
 
 	public TopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,6 +28,8 @@ public class TopView extends RelativeLayout {
 		category = (ImageView) view.findViewById(R.id.imageView3);
 		category2 = (ImageView) view.findViewById(R.id.imageView4);
 		collect = (ImageView) view.findViewById(R.id.imageView2);
+		categoryText = (TextView) view.findViewById(R.id.topview_textView1);
+		collectText = (TextView) view.findViewById(R.id.topview_textView2);
 		ImageViewListener listener = new ImageViewListener();
 		category.setOnClickListener(listener);
 		collect.setOnClickListener(listener);
@@ -37,10 +42,12 @@ public class TopView extends RelativeLayout {
 			// 8 is not a valid resource id, so the image is cleared
 			category.setImageResource(8);
 			collect.setVisibility(View.GONE);
+			collectText.setVisibility(View.GONE);
 			break;
 		case 2:
 			collect.setImageResource(R.drawable.favorite_download_03);
 			category.setVisibility(View.GONE);
+			categoryText.setVisibility(View.GONE);
 			break;
 		default:
 			break;
